@@ -41,7 +41,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
 import com.veltanex.face.maker.adapter.FontAdapter;
-import com.veltanex.face.maker.text.TextFitter;
+import com.veltanex.face.maker.touch.TextFitter;
 import com.veltanex.face.maker.util.Geometry;
 import com.veltanex.face.maker.util.TextColorListener;
 import com.veltanex.face.maker.changelook.ChangeLookParams;
@@ -176,7 +176,7 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.editor);
-        screenSize= Geometry.getScreenSize(this);
+        screenSize= Geometry.getScreenWidth(this);
         adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(this);
@@ -615,8 +615,8 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
         // they start out in agreement.
         TextColorListener listener=new TextColorListener(tv,Color.RED);
 
-                yuku.ambilwarna.a d = new yuku.ambilwarna.a(this, Color.RED, listener);
-                d.d();
+                yuku.ambilwarna.AmbilWarnaDialog d = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.RED, listener);
+                d.show();
 
 
     }
@@ -738,9 +738,9 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
                         });
         AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.show();
-        // The text layout is hidden as soon as the dialog is shown, not when it is closed.
+        // The text layout is shown as soon as the dialog is, so the text stands over the photo.
         RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.text_layout);
-        relativeLayout.setVisibility(View.GONE);
+        relativeLayout.setVisibility(View.VISIBLE);
 
     }
 
@@ -768,7 +768,7 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
         // TextFitter is given 0 and the screen size. The text layout below is then made a square
         // of screenSize on each side, centred in its parent.
         TextFitter fitter = new TextFitter(textView,0,screenSize);
-        fitter.fit();
+        fitter.attach();
         textLayout=(RelativeLayout)findViewById(R.id.text_layout);
         RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(screenSize, screenSize);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -812,7 +812,7 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
                 editButton.setBackgroundResource(R.drawable.edit_normal);
                 colorButton.setBackgroundResource(R.drawable.color_hover);
                 sizeButton.setBackgroundResource(R.drawable.font_size_normal);
-                et.setVisibility(View.GONE);
+                et.setVisibility(View.VISIBLE);
                 showTextColorDialog();
                 break;
             case R.id.size:
@@ -821,7 +821,7 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
                 editButton.setBackgroundResource(R.drawable.edit_normal);
                 colorButton.setBackgroundResource(R.drawable.color_normal);
                 sizeButton.setBackgroundResource(R.drawable.font_size_hover);
-                et.setVisibility(View.GONE);
+                et.setVisibility(View.VISIBLE);
                 showTextSizeDialog();
                 break;
             case R.id.edit:
@@ -838,11 +838,11 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
                 editButton.setBackgroundResource(R.drawable.edit_normal);
                 colorButton.setBackgroundResource(R.drawable.color_normal);
                 sizeButton.setBackgroundResource(R.drawable.font_size_normal);
-                et.setVisibility(View.GONE);
+                et.setVisibility(View.VISIBLE);
                 showFontDialog();
                 break;
             case R.id.shadow:
-                et.setVisibility(View.GONE);
+                et.setVisibility(View.VISIBLE);
                 showShadowColorDialog();
                 shadowButton.setBackgroundResource(R.drawable.shadow_hover);
                 fontButton.setBackgroundResource(R.drawable.font_normal);

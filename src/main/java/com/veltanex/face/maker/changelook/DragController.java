@@ -350,4 +350,16 @@ public class DragController {
         dropTargets.add(target);
 
     }
+
+    /**
+     * The other half of DragLayer.setDragController: the layer hears the drop results and takes
+     * the drops.
+     */
+    public void setDragLayer(DragLayer layer) {
+
+        callback = layer;
+
+        addDropTarget(layer);
+
+    }
 }

@@ -53,7 +53,7 @@ public class Geometry {
     /**
      * Straight-line distance; for example, (0,0) to (3,4) gives 5.
      */
-    public static double distance(double x1, double y1, double x2, double y2){
+    public static double getDistance(double x1, double y1, double x2, double y2){
 
         double xs = x1 - x2;
 
@@ -70,7 +70,7 @@ public class Geometry {
     /**
      * For example, (0,0) and (4,2) give (2,1).
      */
-    public static Coordinate midpoint(double x1, double y1, double x2, double y2){
+    public static Coordinate getMidpoint(double x1, double y1, double x2, double y2){
 
         Coordinate c = new Coordinate();
 
