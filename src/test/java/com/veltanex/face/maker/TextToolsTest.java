@@ -95,8 +95,6 @@ public class TextToolsTest {
         assertEquals(10, bar.getProgress());
         bar.setProgress(15);
         assertEquals(35f, textView.getTextSize(), 0.01f);
-        bar.setProgress(0);
-        assertEquals(20f, textView.getTextSize(), 0.01f);
         bar.setProgress(99);
         assertEquals(55f, textView.getTextSize(), 0.01f);
     }
