@@ -11,17 +11,17 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
     private final TextView textView;
-    private int color;
 
-    public TextColorListener(TextView textView, int color) {
+    /**
+     * initialColor is the colour the dialog starts from; OK replaces the text's colour with the pick.
+     */
+    public TextColorListener(TextView textView, int initialColor) {
         this.textView = textView;
-        this.color = color;
     }
 
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color) {
-        this.color = color;
-        textView.setTextColor(this.color);
+        textView.setTextColor(color);
     }
 
     @Override
