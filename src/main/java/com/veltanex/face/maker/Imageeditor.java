@@ -106,6 +106,8 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
         // views, if they are ever clicked, show the object toolbar.
         iv.setId(nextViewId);
         nextViewId++;
+        // Each gadget view keeps its own matrix, which onTouch works on.
+        iv.setTag(new Matrix());
         iv.setOnTouchListener(this);
     }
 
@@ -444,8 +446,8 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
         view.setLayoutParams(params);
         view.setScaleType (ImageView.ScaleType.MATRIX);
         dragLayer.updateViewLayout(view, params);
-        // Matrix and savedMatrix are shared fields, not stored per view, so touching a second
-        // image starts from the matrix the previous image left behind.
+        // The touched view's own matrix, so each image goes on from where it was left.
+        matrix = (Matrix) v.getTag();
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
 
@@ -498,9 +500,9 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
                     }
                     // The rotation comes from the total angle change since POINTER_DOWN, and it is
                     // added after the matrix is reset to savedMatrix. Each MOVE therefore applies
-                    // the full turn once. When the scale step is skipped (distance 10 px or less),
-                    // the matrix is not reset and the turn builds up on top of the last one.
-                    if(oldCoord != null && event.getPointerCount() == 2){
+                    // the full turn once. It is skipped with the scale step (distance 10 px or
+                    // less), when the matrix is not reset, so the turn never builds up.
+                    if(f > 10f && oldCoord != null && event.getPointerCount() == 2){
                         angle = getRotationAngle(event);
                         float rotate = angle - oldAngle;
 
@@ -795,12 +797,12 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
         switch (v.getId())
         {
 
-            // Unlike the other branches, this one does not reset shadowButton's background.
             case R.id.text:
                 et1.setVisibility(View.VISIBLE);
                 hs.setVisibility(View.GONE);
                 showAddTextDialog();
                 shutterTextLayout.setVisibility(View.VISIBLE);
+                shadowButton.setBackgroundResource(R.drawable.shadow_normal);
                 fontButton.setBackgroundResource(R.drawable.font_normal);
                 editButton.setBackgroundResource(R.drawable.edit_hover);
                 colorButton.setBackgroundResource(R.drawable.color_normal);

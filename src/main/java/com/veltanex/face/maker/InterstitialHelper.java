@@ -15,7 +15,8 @@ public class InterstitialHelper {
     public static void loadAd(Context context){
 
         // Replaces any earlier ad, loaded or not, with a new one.
-        ad = new InterstitialAd(context);
+        // The application's context, so the static ad keeps no screen alive.
+        ad = new InterstitialAd(context.getApplicationContext());
         ad.setAdUnitId(context.getResources().getString(R.string.interestial_id));
         AdRequest ar= new AdRequest.Builder()
                 .build();

@@ -22,7 +22,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Entry screen: picks a photo from the camera or gallery, hands it to Imageeditor through the
@@ -78,9 +79,11 @@ public class MainScreen extends Activity {
                 try{
 
                     imageUri = data.getData();
-                    // Decodes the full image into memory. If the stream cannot be opened, the
-                    // catch below logs it and the editor is not started.
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    // Decodes the full image into memory, then closes the stream. If the stream
+                    // cannot be opened, the catch below logs it and the editor is not started.
+                    InputStream stream = getContentResolver().openInputStream(imageUri);
+                    bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     Intent intent = new Intent(this, Imageeditor.class);
                     startActivity(intent);
                     // The helper's ad is separate from the back-press interstitial. showAd drops
@@ -93,7 +96,7 @@ public class MainScreen extends Activity {
                     // call.
                     super.onActivityResult(requestCode, resultCode, data);
                 }
-                catch(FileNotFoundException e){
+                catch(IOException e){
                     e.printStackTrace();
                 }
 

@@ -97,6 +97,36 @@ public class ImageeditorTest {
         assertEquals(1.5f, values[Matrix.MSCALE_X], 0.01f);
     }
 
+    @Test
+    public void eachGadgetViewKeepsItsOwnTransform() {
+        Imageeditor editor = Editors.open();
+        Editors.pickGadget(editor, R.id.Gnose, 0);
+        Editors.pickGadget(editor, R.id.Gear, 0);
+        ViewGroup dragLayer = (ViewGroup) editor.findViewById(R.id.drag_layer);
+        View first = dragLayer.getChildAt(0);
+        View second = dragLayer.getChildAt(1);
+        float[] values = new float[9];
+
+        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
+        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 40, 30));
+        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_UP, 40, 30));
+
+        // The second image moves from where it stood, not from where the first was left.
+        second.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
+        second.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 15, 10));
+        second.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_UP, 15, 10));
+        editor.matrix.getValues(values);
+        assertEquals(5f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(0f, values[Matrix.MTRANS_Y], 0.01f);
+
+        // And the first goes on from its own place.
+        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
+        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 20, 10));
+        editor.matrix.getValues(values);
+        assertEquals(40f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(20f, values[Matrix.MTRANS_Y], 0.01f);
+    }
+
     /** Two fingers on a line: the first at (100,100), the second at (x1,100). */
     private static MotionEvent twoFingers(int action, float x1) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};

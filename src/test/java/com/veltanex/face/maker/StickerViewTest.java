@@ -23,12 +23,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
 
+    private Imageeditor editor;
     private StickerView view;
     private List<Sticker> stickers;
 
     @Before
     public void pick() throws Exception {
-        Imageeditor editor = Editors.open();
+        editor = Editors.open();
         Editors.pickGadget(editor, R.id.Glips, 0);
         view = (StickerView) editor.findViewById(R.id.sticker_view);
         stickers = Editors.stickers(view);
@@ -95,9 +96,24 @@ public class StickerViewTest {
     }
 
     @Test
+    public void deletingTheTopStickerSelectsTheNextOne() {
+        Editors.pickGadget(editor, R.id.Ghorror, 0);
+        Editors.draw(view);
+        gesture(new float[]{100, 100});
+        assertEquals(1, stickers.size());
+        assertTrue(stickers.get(0).isSelected());
+        gesture(new float[]{100, 100});
+        assertEquals(0, stickers.size());
+    }
+
+    @Test
     public void touchOffEveryStickerDeselectsAndATouchInsideRefocuses() {
         gesture(new float[]{160, 30});
         assertFalse(stickers.get(0).isSelected());
+        // The delete handle is hidden with the frame, and does nothing.
+        gesture(new float[]{100, 100});
+        assertEquals(1, stickers.size());
+        gesture(new float[]{160, 30});
         gesture(new float[]{210, 115});
         assertTrue(stickers.get(0).isSelected());
     }

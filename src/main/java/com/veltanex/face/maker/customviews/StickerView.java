@@ -172,7 +172,9 @@ public class StickerView extends View {
 
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (isOnRotateIcon(x, y)) {
+                    // The handles are drawn, and act, only while the focused sticker is selected.
+                    boolean selected = stickers.get(focusIndex).isSelected();
+                    if (selected && isOnRotateIcon(x, y)) {
                         isScaling = true;
                         lastTouchX = x;
                         lastTouchY = y;
@@ -182,7 +184,7 @@ public class StickerView extends View {
                         // of 1.2.
                         scaleOffset = getDistance(x, y) - distance;
                         return true;
-                    } else if (isOnDeleteIcon(x, y)) {
+                    } else if (selected && isOnDeleteIcon(x, y)) {
                         isDeletePressed = true;
                         return true;
                     } else if (findStickerAt(x, y)) {
@@ -266,9 +268,9 @@ public class StickerView extends View {
     // 删除贴纸
     private void removeFocusedSticker() {
         stickers.remove(focusIndex);
-        // Keeps the topmost remaining sticker focused; the list becomes empty gives -1, but its
-        // selected flag is not set here.
+        // Keeps the topmost remaining sticker focused and selected; an empty list gives -1.
         focusIndex = stickers.size() - 1;
+        if (focusIndex >= 0) stickers.get(focusIndex).setSelected(true);
         invalidate();
     }
 
