@@ -83,9 +83,7 @@ public class ImageeditorTest {
         View gadget = ((ViewGroup) editor.findViewById(R.id.drag_layer)).getChildAt(0);
         float[] values = new float[9];
 
-        gadget.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
-        gadget.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 40, 30));
-        gadget.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_UP, 40, 30));
+        oneFingerDrag(gadget, 10, 10, 40, 30);
         editor.matrix.getValues(values);
         assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(20f, values[Matrix.MTRANS_Y], 0.01f);
@@ -107,24 +105,25 @@ public class ImageeditorTest {
         View second = dragLayer.getChildAt(1);
         float[] values = new float[9];
 
-        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
-        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 40, 30));
-        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_UP, 40, 30));
+        oneFingerDrag(first, 10, 10, 40, 30);
 
         // The second image moves from where it stood, not from where the first was left.
-        second.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
-        second.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 15, 10));
-        second.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_UP, 15, 10));
+        oneFingerDrag(second, 10, 10, 15, 10);
         editor.matrix.getValues(values);
         assertEquals(5f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(0f, values[Matrix.MTRANS_Y], 0.01f);
 
         // And the first goes on from its own place.
-        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, 10, 10));
-        first.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, 20, 10));
+        oneFingerDrag(first, 10, 10, 20, 10);
         editor.matrix.getValues(values);
         assertEquals(40f, values[Matrix.MTRANS_X], 0.01f);
         assertEquals(20f, values[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    private static void oneFingerDrag(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_DOWN, x0, y0));
+        view.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_MOVE, x1, y1));
+        view.dispatchTouchEvent(Editors.touch(MotionEvent.ACTION_UP, x1, y1));
     }
 
     /** Two fingers on a line: the first at (100,100), the second at (x1,100). */
