@@ -1,5 +1,6 @@
 package com.veltanex.face.maker;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,9 +15,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.a.c;
-import android.support.v7.a.d;
-import android.support.v7.a.m;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -49,7 +47,7 @@ import com.veltanex.face.maker.changelook.DragController;
 import com.veltanex.face.maker.changelook.DragLayer;
 import com.veltanex.face.maker.customviews.StickerView;
 
-public class Imageeditor extends d implements android.view.View.OnClickListener,android.view.View.OnTouchListener{
+public class Imageeditor extends Activity implements android.view.View.OnClickListener,android.view.View.OnTouchListener{
     RelativeLayout canvasLayout;
     static Bitmap finalBitmap;
     public static DragLayer[] dragLayers=new DragLayer[25];
@@ -355,9 +353,9 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
-        f().b(true);
+        setActionBar(toolbar);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setDisplayShowHomeEnabled(true);
 
     }
 
@@ -626,7 +624,7 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
     private void showShadowColorDialog()
     {
 
-        final m dialog=new m(Imageeditor.this,R.style.AppCompatAlertDialogStyle);
+        final Dialog dialog=new Dialog(Imageeditor.this,R.style.AppCompatAlertDialogStyle);
         dialog.setContentView(R.layout.choose_color_dialog);
         dialog.setTitle("Choose Color");
 
@@ -667,8 +665,8 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
 
     private void showTextSizeDialog() {
 
-        c.a builder=new c.a(this);
-        builder.a("Adjust Text Size");
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle("Adjust Text Size");
         SeekBar sb=new SeekBar(this);
         sb.setMax(35);
         // The seek bar maps 0 to 35 onto text sizes 20 to 55. For example, the default size 30
@@ -696,16 +694,16 @@ public class Imageeditor extends d implements android.view.View.OnClickListener,
 
             }
         });
-        builder.b(sb);
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setView(sb);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
             }
         });
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
 
 
     }
