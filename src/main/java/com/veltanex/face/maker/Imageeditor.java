@@ -42,7 +42,7 @@ import com.veltanex.face.maker.adapter.FontAdapter;
 import com.veltanex.face.maker.touch.TextFitter;
 import com.veltanex.face.maker.util.Geometry;
 import com.veltanex.face.maker.util.TextColorListener;
-import com.veltanex.face.maker.changelook.ChangeLookParams;
+import com.veltanex.face.maker.changelook.AbsoluteLayout;
 import com.veltanex.face.maker.changelook.DragController;
 import com.veltanex.face.maker.changelook.DragLayer;
 import com.veltanex.face.maker.customviews.StickerView;
@@ -440,7 +440,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
 
 
 
-        ChangeLookParams.LayoutParams params = (ChangeLookParams.LayoutParams) v.getLayoutParams();
+        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) v.getLayoutParams();
         view.setLayoutParams(params);
         view.setScaleType (ImageView.ScaleType.MATRIX);
         dragLayer.updateViewLayout(view, params);

@@ -115,9 +115,7 @@ public class DragController {
 
         int action = event.getAction();
 
-        int actionBegin = MotionEvent.ACTION_DOWN;
-
-        if (action == actionBegin) {
+        if (action == MotionEvent.ACTION_DOWN) {
 
             // Screen size is read again only at the start of a gesture. handleTouch uses the
             // values from the last DOWN seen here.

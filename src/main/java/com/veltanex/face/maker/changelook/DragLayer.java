@@ -10,7 +10,7 @@ import android.view.View;
  * Absolute-position layer that sends key and touch events to its DragController and moves a
  * dropped child to the drop point.
  */
-public class DragLayer extends ChangeLookParams
+public class DragLayer extends AbsoluteLayout
         implements DropCallback, DropTarget {
 
     public DragLayer(Context context, AttributeSet attrs) {
@@ -104,18 +104,18 @@ public class DragLayer extends ChangeLookParams
     ) {
 
         // dragInfo must be a child View of this layer.
-        View cellLayout = (View) dragInfo;
+        View droppedView = (View) dragInfo;
 
-        int cellWidth = cellLayout.getWidth();
+        int width = droppedView.getWidth();
 
-        int cellHeight = cellLayout.getHeight();
+        int height = droppedView.getHeight();
 
         // Keeps the child's size and places its top-left corner at the drop point minus the grab
         // offset. For example, a drop at (300,200) with offset (40,30) puts it at (260,170).
-        ChangeLookParams.LayoutParams lp = new ChangeLookParams.LayoutParams(
-                cellWidth, cellHeight, x - xOffset, y - yOffset);
+        AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
+                width, height, x - xOffset, y - yOffset);
 
-        updateViewLayout(cellLayout, lp);
+        updateViewLayout(droppedView, lp);
 
     }
 

@@ -51,17 +51,15 @@ public class DragShadowView extends View {
 
         canvas.drawRect(0, 0, getWidth(), getHeight(), bgp);
 
-        float scale = this.scale;
-
         // Scales the bitmap around its centre. For example, width 200 and scale 0.9 shift it by 10
         // px before scaling.
         if (scale < 0.999f) {
 
-            float sc = (float) shadowBitmap.getWidth();
+            float width = shadowBitmap.getWidth();
 
-            float scale1 = (sc - scale * sc) / 2;
+            float offset = (width - scale * width) / 2;
 
-            canvas.translate(scale1, scale1);
+            canvas.translate(offset, offset);
 
             canvas.scale(scale, scale);
 

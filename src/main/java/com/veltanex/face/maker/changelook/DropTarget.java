@@ -5,15 +5,15 @@ import android.graphics.Rect;
 public interface DropTarget {
 
     /**
-     * x and y are relative to the target. DragController passes the grab offset as i and i2.
+     * x and y are relative to the target; xOffset and yOffset are the grab offset.
      */
-    void onDragEnter(DropCallback callback, int x, int y, int i, int i2, DragShadowView dragShadow, Object dragData);
+    void onDragEnter(DropCallback callback, int x, int y, int xOffset, int yOffset, DragShadowView dragShadow, Object dragData);
 
-    void onDragOver(DropCallback callback, int x, int y, int i, int i2, DragShadowView dragShadow, Object dragData);
+    void onDragOver(DropCallback callback, int x, int y, int xOffset, int yOffset, DragShadowView dragShadow, Object dragData);
 
-    void onDragExit(DropCallback callback, int x, int y, int i, int i2, DragShadowView dragShadow, Object dragData);
+    void onDragExit(DropCallback callback, int x, int y, int xOffset, int yOffset, DragShadowView dragShadow, Object dragData);
 
-    void onDrop(DropCallback callback, int x, int y, int i, int i2, DragShadowView dragShadow, Object dragData);
+    void onDrop(DropCallback callback, int x, int y, int xOffset, int yOffset, DragShadowView dragShadow, Object dragData);
 
     int getTop();
 
@@ -27,6 +27,6 @@ public interface DropTarget {
      * Called only from a drop; returning false still reports the drop to the callback with success
      * false.
      */
-    boolean acceptDrop(DropCallback callback, int x, int y, int i, int i2, DragShadowView dragShadow, Object dragData);
+    boolean acceptDrop(DropCallback callback, int x, int y, int xOffset, int yOffset, DragShadowView dragShadow, Object dragData);
 
 }

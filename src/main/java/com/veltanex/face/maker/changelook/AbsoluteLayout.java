@@ -10,22 +10,22 @@ import android.widget.RemoteViews;
  * Lays children out at absolute x and y positions taken from their LayoutParams.
  */
 @RemoteViews.RemoteView
-public class ChangeLookParams extends ViewGroup {
+public class AbsoluteLayout extends ViewGroup {
 
     @SuppressWarnings("UnusedDeclaration")
-    public ChangeLookParams(Context context) {
+    public AbsoluteLayout(Context context) {
 
         super(context);
 
     }
 
-    public ChangeLookParams(Context context, AttributeSet attrs) {
+    public AbsoluteLayout(Context context, AttributeSet attrs) {
 
         super(context, attrs);
 
     }
 
-    public ChangeLookParams(Context context, AttributeSet attrs, int defStyle) {
+    public AbsoluteLayout(Context context, AttributeSet attrs, int defStyle) {
 
         super(context, attrs, defStyle);
 
