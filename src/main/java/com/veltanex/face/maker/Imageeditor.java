@@ -47,7 +47,9 @@ import com.veltanex.face.maker.changelook.DragController;
 import com.veltanex.face.maker.changelook.DragLayer;
 import com.veltanex.face.maker.customviews.StickerView;
 
-public class Imageeditor extends Activity implements android.view.View.OnClickListener,android.view.View.OnTouchListener{
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+public class Imageeditor extends Activity implements View.OnClickListener, View.OnTouchListener{
     RelativeLayout canvasLayout;
     static Bitmap finalBitmap;
     public static DragLayer[] dragLayers=new DragLayer[25];
@@ -187,17 +189,14 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
         stickerView = (StickerView) findViewById(R.id.sticker_view);
 
         dragController = new DragController(this);
-        // The local copies point to the same objects as the fields. The controller and the layer
-        // must be linked both ways before any drag starts.
-        DragController mDragController = dragController;
+        // The controller and the layer must be linked both ways before any drag starts.
         dragLayer=(DragLayer)findViewById(R.id.drag_layer);
-        DragLayer mDragLayer = dragLayer;
 
 
 
-        mDragLayer.setDragController(mDragController);
+        dragLayer.setDragController(dragController);
         frameView=(ImageView)findViewById(R.id.frame);
-        mDragController.setDragLayer(mDragLayer);
+        dragController.setDragLayer(dragLayer);
 
         glipsButton=(ImageButton)findViewById(R.id.Glips);
         canvasLayout=(RelativeLayout)findViewById(R.id.draglayout);
@@ -373,7 +372,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=true;
+        boolean handled=true;
 
         int id = item.getItemId();
         if (id == R.id.action_next) {
@@ -398,13 +397,13 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
         {
             finish();
         }else{
-            b=super.onOptionsItemSelected(item);
+            handled=super.onOptionsItemSelected(item);
         }
 
 
 
 
-        return b;
+        return handled;
     }
 
 
@@ -471,7 +470,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
                 oldCoord[0] = event.getX(0);
                 oldCoord[1] = event.getX(1);
                 oldCoord[2] = event.getY(0);
-                oldCoord[3] = event.getY(1);;
+                oldCoord[3] = event.getY(1);
 
                 oldAngle = getRotationAngle(event);
                 break;
@@ -504,10 +503,6 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
                         angle = getRotationAngle(event);
                         float rotate = angle - oldAngle;
 
-                        // These values are read but never used to change the rotation.
-                        float[] values=new float[9];
-                        matrix.getValues(values);
-
                         // The pivot is the view's centre, while scaling pivots on the finger
                         // midpoint. For a 400x300 view the turn goes around (200,150), whatever
                         // the position of the fingers.
@@ -524,10 +519,10 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
                 oldCoord = null;
                 break;
         }
-        // Width and height are set to -1, which is MATCH_PARENT, only after updateViewLayout has
-        // run, so the new size takes effect at the next layout pass, not during this event.
-        params.height = -1;
-        params.width = -1;
+        // Width and height are set to MATCH_PARENT only after updateViewLayout has run, so the new
+        // size takes effect at the next layout pass, not during this event.
+        params.height = AbsoluteLayout.LayoutParams.MATCH_PARENT;
+        params.width = AbsoluteLayout.LayoutParams.MATCH_PARENT;
         view.setImageMatrix(matrix);
 
         return true;
@@ -615,8 +610,8 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
         // they start out in agreement.
         TextColorListener listener=new TextColorListener(tv,Color.RED);
 
-                yuku.ambilwarna.AmbilWarnaDialog d = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.RED, listener);
-                d.show();
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.RED, listener);
+        dialog.show();
 
 
     }
@@ -676,19 +671,19 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextView tv=(TextView)findViewById(R.id.text_view);
                 // textSize is kept in sync here so that reopening the dialog puts the thumb at the
                 // current size. setTextSize uses sp units.
-                textSize=arg1+20;
+                textSize=progress+20;
                 tv.setTextSize(textSize);
                 tv.invalidate();
 
@@ -698,8 +693,8 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.create();
@@ -758,10 +753,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
         textView.setTextColor(Color.WHITE);
         // The default shadow is black at alpha 100 of 255, with a 3,3 offset and an almost zero
         // blur radius.
-        int r=Color.argb(100, 0, 0, 0);
-        textView.setShadowLayer(0.01f, 3, 3, r);
-        // This looks up the same view as before, so textView is unchanged.
-        textView=(TextView)findViewById(R.id.text_view);
+        textView.setShadowLayer(0.01f, 3, 3, Color.argb(100, 0, 0, 0));
 
         textView.setVisibility(View.VISIBLE);
         textView.invalidate();
@@ -787,19 +779,14 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
     public void onClick(View v)
     {
 
-        // The views are looked up again on every click. R.id.text_layout and R.id.shutter_text are
-        // the same views that textLayout and shutterTextLayout hold.
-        RelativeLayout et=(RelativeLayout)findViewById(R.id.text_layout);
-        RelativeLayout et1=(RelativeLayout)findViewById(R.id.shutter_text);
         HorizontalScrollView hs=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
         switch (v.getId())
         {
 
             case R.id.text:
-                et1.setVisibility(View.VISIBLE);
+                shutterTextLayout.setVisibility(View.VISIBLE);
                 hs.setVisibility(View.GONE);
                 showAddTextDialog();
-                shutterTextLayout.setVisibility(View.VISIBLE);
                 shadowButton.setBackgroundResource(R.drawable.shadow_normal);
                 fontButton.setBackgroundResource(R.drawable.font_normal);
                 editButton.setBackgroundResource(R.drawable.edit_hover);
@@ -812,7 +799,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
                 editButton.setBackgroundResource(R.drawable.edit_normal);
                 colorButton.setBackgroundResource(R.drawable.color_hover);
                 sizeButton.setBackgroundResource(R.drawable.font_size_normal);
-                et.setVisibility(View.VISIBLE);
+                textLayout.setVisibility(View.VISIBLE);
                 showTextColorDialog();
                 break;
             case R.id.size:
@@ -821,7 +808,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
                 editButton.setBackgroundResource(R.drawable.edit_normal);
                 colorButton.setBackgroundResource(R.drawable.color_normal);
                 sizeButton.setBackgroundResource(R.drawable.font_size_hover);
-                et.setVisibility(View.VISIBLE);
+                textLayout.setVisibility(View.VISIBLE);
                 showTextSizeDialog();
                 break;
             case R.id.edit:
@@ -838,11 +825,11 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
                 editButton.setBackgroundResource(R.drawable.edit_normal);
                 colorButton.setBackgroundResource(R.drawable.color_normal);
                 sizeButton.setBackgroundResource(R.drawable.font_size_normal);
-                et.setVisibility(View.VISIBLE);
+                textLayout.setVisibility(View.VISIBLE);
                 showFontDialog();
                 break;
             case R.id.shadow:
-                et.setVisibility(View.VISIBLE);
+                textLayout.setVisibility(View.VISIBLE);
                 showShadowColorDialog();
                 shadowButton.setBackgroundResource(R.drawable.shadow_hover);
                 fontButton.setBackgroundResource(R.drawable.font_normal);
@@ -855,7 +842,7 @@ public class Imageeditor extends Activity implements android.view.View.OnClickLi
             case 2:
             case R.id.object:
                 hs.setVisibility(View.VISIBLE);
-                et1.setVisibility(View.GONE);
+                shutterTextLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;
