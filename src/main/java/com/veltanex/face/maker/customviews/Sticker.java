@@ -72,11 +72,6 @@ public class Sticker {
         return matrix;
     }
 
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
-
     public Paint getPaint() {
         return paint;
     }

@@ -153,12 +153,6 @@ public class StickerView extends View {
 
 
     @Override
-    public void setOnScrollChangeListener(OnScrollChangeListener onScrollChangeListener) {
-        super.setOnScrollChangeListener(onScrollChangeListener);
-
-    }
-
-    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Cached once, so later size changes of the view do not update the drag limits.
         if (bounds == null) {

@@ -41,26 +41,6 @@ public class TextFitter {
     }
 
 
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return super.toString();
-    }
-
-    @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
-    }
-
-    @Override
-    protected Object clone() throws CloneNotSupportedException {
-        return super.clone();
-    }
-
     // Drags the view while keeping it inside the square area of side rightLimit that starts at topLimit.
     public void handleTouch(MotionEvent m, View tView) {
 

@@ -79,10 +79,4 @@ public class Geometry {
         return c;
 
     }
-
-
-    @Override
-    public boolean equals(Object o) {
-        return super.equals(o);
-    }
 }
