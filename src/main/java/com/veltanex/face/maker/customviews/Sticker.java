@@ -22,8 +22,8 @@ public class Sticker {
     private float scale = 1.0f;
     private boolean selected;
 
-    public Sticker(Bitmap bitmaps, int width, int height) {
-        bitmap = bitmaps;
+    public Sticker(Bitmap bitmap, int width, int height) {
+        this.bitmap = bitmap;
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -35,17 +35,17 @@ public class Sticker {
         // Integer division, so odd differences round toward zero; a bitmap wider than the area
         // gives a negative offset.
         matrix.postTranslate((width - bitmap.getWidth()) / 2, (height - bitmap.getHeight()) / 2);
-        float gap = bitmap.getWidth();
+        float w = bitmap.getWidth();
         float h = bitmap.getHeight();
 
 
         // Corner and centre order must match the indices StickerView reads: 0,1 top-left, 4,5
         // bottom-right, 8,9 centre.
         originalPoints = new float[]{0, 0,//左上角
-                gap, 0,// 右上角
-                gap, h,//右下角
+                w, 0,// 右上角
+                w, h,//右下角
                 0, h,//左下角
-                gap / 2, h / 2};//中心点
+                w / 2, h / 2};//中心点
     }
 
     public void setScale(float scale) {

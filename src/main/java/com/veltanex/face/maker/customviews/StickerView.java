@@ -292,8 +292,7 @@ public class StickerView extends View {
     private float getRotationAngle(MotionEvent event) {
         float lastAngle = getAngle(lastTouchX, lastTouchY);
         float currentAngle = getAngle(event.getX(), event.getY());
-        float rotageAngle = currentAngle - lastAngle;
-        return rotageAngle;
+        return currentAngle - lastAngle;
     }
 
     /**
@@ -327,7 +326,6 @@ public class StickerView extends View {
 
     // Tests the point against the sticker's center and the midpoints of its top and right edges
     private boolean isPointInSticker(double x, double y, Sticker sticker) {
-        long startTime = System.currentTimeMillis();
         float[] mappedPoints = sticker.getMappedPoints();
         boolean result = false;
 
@@ -354,8 +352,6 @@ public class StickerView extends View {
                 square = Math.sqrt(p * (p - bottomLine) * (p - lengthA) * (p - lengthB));
                 double heightB = square * 2 / bottomLine;
                 if (heightB <= bottomLine) {
-                    long endTime = System.currentTimeMillis();
-                    long useTime = endTime - startTime;
                     if (heightA <= bottomLine && heightB <= bottomLine) {
                         result = true;
                     } else {

@@ -44,10 +44,9 @@ public class Geometry {
     /**
      * Unlike getScreenSize, this reads the display again on every call.
      */
-    public static int getScreenWidth(Activity context){
-        Display display = context.getWindowManager().getDefaultDisplay();
-        int img_width = display.getWidth();
-        return img_width;
+    public static int getScreenWidth(Activity activity){
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        return display.getWidth();
     }
 
     /**
