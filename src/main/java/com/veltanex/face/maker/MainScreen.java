@@ -55,8 +55,7 @@ public class MainScreen extends Activity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
-     * Must match the case in onRequestPermissionsResult; requestStoragePermission passes the
-     * literal 1.
+     * Must match the case in onRequestPermissionsResult.
      */
     int permissionRequestCode = 1;
     @Override
@@ -237,7 +236,7 @@ interstitialAd= new InterstitialAd(this);
                 != PackageManager.PERMISSION_GRANTED) {
 
 
-            ActivityCompat.requestPermissions(activity, permissions, 1);
+            ActivityCompat.requestPermissions(activity, permissions, permissionRequestCode);
         }
 
 
