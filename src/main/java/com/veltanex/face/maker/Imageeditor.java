@@ -605,10 +605,9 @@ public class Imageeditor extends Activity implements View.OnClickListener, View.
 
     private void showTextColorDialog() {
 
-        TextView tv=(TextView)findViewById(R.id.text_view);
         // The initial colour, Color.RED, is passed to both the listener and the picker dialog, so
         // they start out in agreement.
-        TextColorListener listener=new TextColorListener(tv,Color.RED);
+        TextColorListener listener=new TextColorListener(textView,Color.RED);
 
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.RED, listener);
         dialog.show();
@@ -680,12 +679,11 @@ public class Imageeditor extends Activity implements View.OnClickListener, View.
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                TextView tv=(TextView)findViewById(R.id.text_view);
                 // textSize is kept in sync here so that reopening the dialog puts the thumb at the
                 // current size. setTextSize uses sp units.
                 textSize=progress+20;
-                tv.setTextSize(textSize);
-                tv.invalidate();
+                textView.setTextSize(textSize);
+                textView.invalidate();
 
             }
         });
@@ -734,8 +732,7 @@ public class Imageeditor extends Activity implements View.OnClickListener, View.
         AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
         alertDialogAndroid.show();
         // The text layout is shown as soon as the dialog is, so the text stands over the photo.
-        RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.text_layout);
-        relativeLayout.setVisibility(View.VISIBLE);
+        textLayout.setVisibility(View.VISIBLE);
 
     }
 
